@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
 
 public class MyDbHelper extends SQLiteOpenHelper {
 
@@ -736,7 +737,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public boolean updateRecord(HashMap<String, String> datameasurment, String table, String whereCond) throws Exception {
+    public boolean updateRecord(HashMap<String, String> datameasurment, String table, String whereCond, String... whereArgs) throws Exception {
 
         try {
 
@@ -756,7 +757,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
             }
 
 
-            long result = myDataBase.update(table, contentValues, whereCond, null);
+            long result = myDataBase.update(table, contentValues, whereCond, whereArgs);
 
 
             closeDatabase();
@@ -786,7 +787,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
             if (cursor1.moveToFirst())
                 do {
 
-                    returnedString = cursor1.getString(0).trim();
+                    returnedString = cursor1.getString(msgid == 0 ? 1 : 0).trim();
 
 
                 } while (cursor1.moveToNext());
@@ -1689,9 +1690,15 @@ public class MyDbHelper extends SQLiteOpenHelper {
     }
 
 
+    // Builds sqdb.db3 from the schema shipped in res/raw
     @Override
     public void onCreate(SQLiteDatabase db) {
-
+        Scanner schema = new Scanner(myContext.getResources().openRawResource(R.raw.schema), "UTF-8").useDelimiter(";");
+        while (schema.hasNext()) {
+            String statement = schema.next().trim();
+            if (!statement.isEmpty())
+                db.execSQL(statement);
+        }
     }
 
     @Override

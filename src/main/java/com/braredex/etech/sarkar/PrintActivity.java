@@ -97,7 +97,7 @@ public class PrintActivity extends AppCompatActivity {
         {
             if(famPrint && familyresults != null) {
                 for(VoterInfo vifam : familyresults) {
-                    String msgInFam = createMessage(vifam);
+                    String msgInFam = createMessage(ctx, mydb, vifam);
                     printerMPT(printHeader, vifam, msgInFam);
                     try
                     {
@@ -160,9 +160,9 @@ public class PrintActivity extends AppCompatActivity {
     }
     /**
      * Fills template 1 with this voter's fields. On any exception it shows a toast and returns an
-     * empty string.
+     * empty string. ViewVoterActivity fills the MSG extra with it too.
      */
-    private String createMessage(VoterInfo vi)
+    static String createMessage(Context ctx, MyDbHelper mydb, VoterInfo vi)
     {
         String message = "";
         try {
@@ -176,25 +176,25 @@ public class PrintActivity extends AppCompatActivity {
 
             // #WARD# uses the candidateWard resource when set and falls back to psid when it is
             // empty.
-            if(getResources().getString(R.string.candidateWard).isEmpty())
+            if(ctx.getResources().getString(R.string.candidateWard).isEmpty())
                 message = message.replace("#WARD#",String.valueOf(vi.psid));
             else
-                message = message.replace("#WARD#",getResources().getString(R.string.candidateWard));
+                message = message.replace("#WARD#",ctx.getResources().getString(R.string.candidateWard));
 
-            message = message.replace("#CANDIDATE#",getResources().getString(R.string.candidate_name));
+            message = message.replace("#CANDIDATE#",ctx.getResources().getString(R.string.candidate_name));
             message = message.replace("#BOOTHID#",String.valueOf(vi.psid));
             message = message.replace("#SRNO#",String.valueOf(vi.voterno));
             message = message.replace("#ADDRESS#",vi.partbname.trim());
             message = message.replace("#CARDNO#",vi.vcard.trim());
             message = message.replace("#POLLINGSTATION#",vi.psname.trim());
-            message = message.replace("#SYMBOL#",getResources().getString(R.string.candidateSymbol));
+            message = message.replace("#SYMBOL#",ctx.getResources().getString(R.string.candidateSymbol));
             // #ASSEMBLY# becomes "basepartid/baseserial", so 12 and 345 give "12/345".
             message = message.replace("#ASSEMBLY#",String.valueOf(vi.basepartid) + "/" + String.valueOf(vi.baseserial));
 
         }
         catch (Exception e)
         {
-            Toast.makeText(getApplicationContext(),e.getMessage().trim(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(ctx.getApplicationContext(),e.getMessage().trim(),Toast.LENGTH_SHORT).show();
             message = "";
         }
 
