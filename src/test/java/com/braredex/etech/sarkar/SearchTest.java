@@ -1,0 +1,77 @@
+package com.braredex.etech.sarkar;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchTest extends AppTest {
+
+    SearchActivity search;
+
+    List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object row : search.results)
+            names.add(((voterData) row).name);
+        return names;
+    }
+
+    SearchActivity open(int button) throws Exception {
+        Intent intent = fromHome(button);
+        seedVoters();
+        search = launch(SearchActivity.class, intent);
+        waitFor(() -> search.mAdapter != null);
+        return search;
+    }
+
+    @Test
+    public void searchNarrowsByNameRelativeAndPartAndOpensAVoter() throws Exception {
+        open(R.id.btnSearch);
+        assertEquals(4, search.mAdapter.getItemCount());
+        type(search, R.id.inputSearch, "su");
+        assertEquals(asList("sunita patil", "sunil jadhav"), names());
+        type(search, R.id.inputRelativeSearch, "ramesh");
+        assertEquals(asList("sunita patil"), names());
+        type(search, R.id.inputWard, "2");
+        assertEquals(0, search.mAdapter.getItemCount());
+        type(search, R.id.inputWard, "1");
+        assertEquals(asList("sunita patil"), names());
+        type(search, R.id.inputSearch, "o'neil");
+        assertEquals(0, search.mAdapter.getItemCount());
+
+        Intent view = pickVoter(fromHome(R.id.btnSearch), "kavita");
+        assertEquals(ViewVoterActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(4, new Gson().fromJson(view.getStringExtra("VINFO"), VoterInfo.class)._id);
+    }
+
+    @Test
+    public void onlyTheSurveyorsPartsShow() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("partids", "2,3").commit();
+        open(R.id.btnSearch);
+        assertEquals(asList("sunil jadhav", "kavita shinde"), names());
+    }
+
+    @Test
+    public void alphabeticalOrdersByNameAndAgewiseFiltersBetweenAges() throws Exception {
+        open(R.id.btnAlphabetical);
+        assertEquals(asList("kavita shinde", "ramesh patil", "sunil jadhav", "sunita patil"), names());
+
+        home.findViewById(R.id.btnAgewise).performClick();
+        search = launch(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> search.mAdapter != null);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ageLayout).getVisibility());
+        enter(search, R.id.inputageFrom, "28");
+        type(search, R.id.inputageTo, "42");
+        assertEquals(asList("sunita patil", "sunil jadhav"), names());
+    }
+}
