@@ -277,7 +277,6 @@ public class AutoSynch {
             HashMap<String, String> settings = new HashMap<String, String>();
             settings.put("vale", stat);
             mydb.updateRecord(settings,"tbl_settings","_id=3");
-            completedReq=100;
         }catch(Exception e){
         }
     }
