@@ -28,6 +28,7 @@ public abstract class AppTest {
 
     Application app;
     MyDbHelper mydb;
+    HomeActivity home;
 
     @Before
     public void freshApp() {
@@ -42,8 +43,6 @@ public abstract class AppTest {
     }
 
     /** Launches the app and taps one of its home buttons: what that starts. */
-    HomeActivity home;
-
     Intent fromHome(int button) {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(button).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 
@@ -52,6 +53,15 @@ public class SearchTest extends AppTest {
         Intent view = pickVoter(fromHome(R.id.btnSearch), "kavita");
         assertEquals(ViewVoterActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(4, new Gson().fromJson(view.getStringExtra("VINFO"), VoterInfo.class)._id);
+    }
+
+    @Test
+    public void withUseSerialThePartFieldSearchesCardNumbers() throws Exception {
+        MyConstants.useSerial = true;
+        open(R.id.btnSearch);
+        assertEquals("Card No", ((EditText) search.findViewById(R.id.inputWard)).getHint().toString());
+        type(search, R.id.inputWard, "H4");
+        assertEquals(asList("kavita shinde"), names());
     }
 
     @Test
