@@ -45,9 +45,9 @@ public class HomeActivity extends AppCompatActivity {
             MyConstants.appUser = new Gson().fromJson(appUser, AppUserCls.class);
         MyConstants.forMachine = pref.getBoolean("isMachine", false);
         try {
-            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm.getDeviceId() != null)
-                MyConstants.imeiNumber = tm.getDeviceId();
+            String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            if (deviceId != null)
+                MyConstants.imeiNumber = deviceId;
         } catch (SecurityException e) {
             Toast.makeText(getApplicationContext(), "Cannot read the device id", Toast.LENGTH_SHORT).show();
         }
