@@ -787,7 +787,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
             if (cursor1.moveToFirst())
                 do {
 
-                    returnedString = cursor1.getString(msgid == 0 ? 1 : 0).trim();
+                    returnedString = cursor1.getString(cursor1.getColumnIndex("msg")).trim();
 
 
                 } while (cursor1.moveToNext());
