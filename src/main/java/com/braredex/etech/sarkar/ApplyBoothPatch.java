@@ -35,7 +35,7 @@ public class ApplyBoothPatch extends SQLiteOpenHelper{
     public boolean deleteDataBase(){
     	try{
             String myPath = myContext.getDatabasePath(DB_NAME).getPath();
-            myContext.deleteDatabase(myPath);
+            return myContext.deleteDatabase(myPath);
         }catch(SQLiteException e){
         }
         return false;

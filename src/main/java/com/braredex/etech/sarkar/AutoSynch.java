@@ -29,7 +29,8 @@ public class AutoSynch {
     boolean validSurveyour=false;
     boolean validMaster=false;
     boolean validApp=true;
-    int completedReq=0;
+    // the background task waits on this while the network callbacks set it on the main thread
+    volatile int completedReq=0;
     private String key;
     private String iv;
     Activity activity;
@@ -172,8 +173,9 @@ public class AutoSynch {
 
             };
             requestQueue.add(stringRequest);
+        }else{
+            completedReq=3;
         }
-        completedReq=3;
 
     }
     private void checkSynchMaster() {
@@ -375,8 +377,6 @@ public class AutoSynch {
                     while (completedReq <4){
                         Thread.yield();
                     }
-
-                    validMaster=true;
 
                     getRemoteData(frmID);
                     while (completedReq <5){

@@ -65,7 +65,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
         try {
             String myPath = this.myContext.getDatabasePath(DB_NAME).getPath();
 
-            myContext.deleteDatabase(myPath);
+            return myContext.deleteDatabase(myPath);
         } catch (SQLiteException e) {
         }
 
@@ -111,7 +111,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
         return eng;
     }
 
-    public boolean applybooth(String dbpath)
+    public boolean applybooth(String dbpath) throws Exception
     {
 
         if (dbpath.isEmpty()) {
@@ -174,7 +174,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
                     closeDatabase();
 
                 } catch (Exception e) {
-
+                    throw e;
                 } finally {
                     mdb.close();
                 }
@@ -237,6 +237,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
                             break;
                         }
                     } while (cursor1.moveToNext());
+                cursor1.close();
 
             }
 
@@ -324,7 +325,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
                     mVoterInfo.adhar = cursor.getString(cursor.getColumnIndex("adhar")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("adhar"));
-                    mVoterInfo.aid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid")));
+                    mVoterInfo.aid =cursor.getString(cursor.getColumnIndex("aid"))==null?1:(Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid"))));
                     mVoterInfo.aniversary = cursor.getString(cursor.getColumnIndex("aniversary")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("aniversary"));
                     mVoterInfo.baselaid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("baselaid")));
                     mVoterInfo.basepartid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("basepartid")));
@@ -371,8 +372,10 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
             }
-            else
+            else {
+                cursor.close();
                 return null;
+            }
 
         } catch (Exception e) {
 
@@ -449,7 +452,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
                     mVoterInfo.adhar = cursor.getString(cursor.getColumnIndex("adhar")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("adhar"));
-                    mVoterInfo.aid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid")));
+                    mVoterInfo.aid =cursor.getString(cursor.getColumnIndex("aid"))==null?1:(Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid"))));
                     mVoterInfo.aniversary = cursor.getString(cursor.getColumnIndex("aniversary")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("aniversary"));
                     mVoterInfo.baselaid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("baselaid")));
                     mVoterInfo.basepartid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("basepartid")));
@@ -458,7 +461,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
                     mVoterInfo.blood = cursor.getString(cursor.getColumnIndex("blood")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("blood"));
                     mVoterInfo.color = cursor.getString(cursor.getColumnIndex("color"));
 
-                    mVoterInfo.aid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid")));
+                    mVoterInfo.aid =cursor.getString(cursor.getColumnIndex("aid"))==null?1:(Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid"))));
                     mVoterInfo.fid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("fid")));
                     mVoterInfo.gid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("gid")));
                     mVoterInfo.houseno = cursor.getString(cursor.getColumnIndex("houseno"));
@@ -496,8 +499,10 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
             }
-            else
+            else {
+                cursor.close();
                 return null;
+            }
 
         } catch (Exception e) {
 
@@ -643,8 +648,10 @@ public class MyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
 
             }
-            else
+            else {
                 finalData="#";
+                cursor.close();
+            }
 
             cursor = mydb.rawQuery("select oid,occum,occue from tbl_occupation where oid="+dataset.oid, null);
 
@@ -1277,13 +1284,15 @@ public class MyDbHelper extends SQLiteOpenHelper {
                 mylist = new ArrayList<HashMap<String, String>>();
                 do {
 
+                    // a voter without a native place gives an empty entry
+                    String nativePlace = cursor1.isNull(0) ? "" : cursor1.getString(0).trim();
                     HashMap<String, String> singlerecord = new HashMap<String, String>();
-                    singlerecord.put(KEY_NAME, cursor1.getString(0).trim());
-                    singlerecord.put(KEY_PARTID, cursor1.getString(0).trim());
-                    singlerecord.put(KEY_SUBPART, cursor1.getString(0).trim());
+                    singlerecord.put(KEY_NAME, nativePlace);
+                    singlerecord.put(KEY_PARTID, nativePlace);
+                    singlerecord.put(KEY_SUBPART, nativePlace);
                     singlerecord.put(KEY_MALE, "");
                     singlerecord.put(KEY_FEMALE, "");
-                    singlerecord.put(KEY_ENGNAME, cursor1.getString(0).trim());
+                    singlerecord.put(KEY_ENGNAME, nativePlace);
                     mylist.add(singlerecord);
                 } while (cursor1.moveToNext());
             }

@@ -32,6 +32,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String>  data = remoteMessage.getData();
 
+        // A message without these keys, such as a plain notification, is not for this app
+        if (data.get("AppStatus") == null || data.get("AppId") == null) return;
+
         // AppStatus is read for every message, before the AppId check.
         String appStatus = data.get("AppStatus").trim();
 

@@ -17,8 +17,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
-        // Every broadcast replaces the static handler. Messages posted to it by AutoSynch appear
-        // as toasts built from msg.obj.
+        // Every broadcast takes the last loop off the old handler and replaces it. Messages posted
+        // to it by AutoSynch appear as toasts built from msg.obj.
+        if (mHandler != null) mHandler.removeCallbacks(mRunnable);
         mHandler = new Handler(Looper.getMainLooper()) {
 
             @Override
@@ -39,10 +40,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     if(!MyConstants.synchInProgress) {
                         AutoSynch xx = new AutoSynch(context,mHandler);
                         xx.synchNow();
-                        // The next run is queued only when no sync is in progress. A tick that
-                        // finds one running ends the loop until the next "enabled" broadcast.
-                        mHandler.postDelayed(mRunnable, 20000);
                     }
+                    // The next run is queued on every tick, so a tick that finds a sync running
+                    // only skips its turn.
+                    mHandler.postDelayed(mRunnable, 20000);
                 }
             };
             // The first sync starts after 1 s, then repeats every 20 s (20000 ms).

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -96,18 +97,18 @@ public class PrintActivity extends AppCompatActivity {
         if(printerMPT(printHeader, vi, msg))
         {
             if(famPrint && familyresults != null) {
-                for(VoterInfo vifam : familyresults) {
-                    String msgInFam = createMessage(ctx, mydb, vifam);
-                    printerMPT(printHeader, vifam, msgInFam);
-                    try
-                    {
-                        // Waits 1 s after each family slip, the last included, before finish().
-                        Thread.sleep(1000);
-                    }
-                    catch (Exception e)
-                    {
-                        // DoNothing
-                    }
+                long delay = 0;
+                for(final VoterInfo vifam : familyresults) {
+                    // Each family slip goes 1 s after the one before it, posted so that the main
+                    // thread never sleeps while the printer takes them.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            String msgInFam = createMessage(ctx, mydb, vifam);
+                            printerMPT(printHeader, vifam, msgInFam);
+                        }
+                    }, delay);
+                    delay += 1000;
                 }
             }
             finish();

@@ -395,7 +395,9 @@ public class SearchActivity extends AppCompatActivity {
             mRecyclerView.setAdapter(mAdapter);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(SearchActivity.this, 1);
 
-            mRecyclerView.addItemDecoration(dividerItemDecoration);
+            // one divider serves every load
+            if (mRecyclerView.getItemDecorationCount() == 0)
+                mRecyclerView.addItemDecoration(dividerItemDecoration);
             flag_loading = false;
 
             if (mAdapter != null) {
@@ -465,16 +467,18 @@ public class SearchActivity extends AppCompatActivity {
                 } else if (dbVoterList.size() < 2000) {
                     ListEnd = true;
                 }
+                // results gets a new list: the one the adapter shows is never changed off the main thread
                 if (startIndex > 0) {
                     if (dbVoterList != null) {
-                        results.addAll(dbVoterList);
+                        dbVoterList.addAll(0, results);
+                        results = dbVoterList;
                     }
                 } else {
                     if (dbVoterList != null) {
                         lastResultCount = dbVoterList.size();
                         results = dbVoterList;
                     } else {
-                        results.clear();
+                        results = new ArrayList();
                     }
 
                 }

@@ -52,7 +52,7 @@ public class SurveyRegistrationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (!txtMobile.getText().toString().trim().isEmpty() && !txtName.getText().toString().isEmpty()) {
-                    if(txtMobile.getText().toString().length() < 10){
+                    if(txtMobile.getText().toString().trim().length() < 10){
                         Toast.makeText(getApplicationContext(), "Please enter valid Mobile Number", Toast.LENGTH_SHORT).show();
                     }else {
                         registerSurveyRequest();

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,15 @@ public class DbHelperTest extends AppTest {
     }
 
     @Test
+    public void votersWithoutAreaOrNativePlaceStayInTheLists() throws Exception {
+        mydb.getWritableDatabase().execSQL("update tbl_voters set aid=NULL, native=NULL where _id=2");
+        assertEquals(4, mydb.getAllVoters(0, "", false).size());
+        assertEquals(1, ((voterData) mydb.getFamily(1, 1).get(0)).info.aid);
+        assertEquals("", entry(mydb.getNativeData(), 1, "ename"));
+        assertEquals(4, mydb.getNativeData().size());
+    }
+
+    @Test
     public void licenceMessagesSyncQueueAndImages() throws Exception {
         assertEquals("*", mydb.getLicense());
         assertTrue(mydb.saveLicense("KEY-1", "2027-03-31"));
@@ -96,13 +106,16 @@ public class DbHelperTest extends AppTest {
         ApplyBoothPatch patch = new ApplyBoothPatch(app);
         assertFalse(patch.checkDataBase());
         SQLiteDatabase patchDb = patch.getWritableDatabase();
+        String patchPath = app.getDatabasePath("mydb.db3").getPath();
+        // a patch without its polling table is an error the caller sees
+        assertThrows(SQLiteException.class, () -> mydb.applybooth(patchPath));
         patchDb.execSQL("create table tbl_polling (_id text, psname text, epsname text, psid text, fromno text, tono text, ward int)");
         patchDb.execSQL("insert into tbl_polling values ('५', 'शाळा', 'School', '१', '१', '१', 8), ('६', 'x', 'Other ward', '2', '1', '9', 7)");
         patch.close();
         assertTrue(patch.checkDataBase());
 
         assertTrue(mydb.checkboothApplies());
-        mydb.applybooth(app.getDatabasePath("mydb.db3").getPath());
+        mydb.applybooth(patchPath);
         assertEquals("School", query("select epsname from tbl_polling"));
         assertEquals("5 1 1 1", query("select group_concat(boothID, ' ') from tbl_voters"));
 

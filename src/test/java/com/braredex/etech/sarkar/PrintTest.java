@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -30,6 +32,7 @@ public class PrintTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         Intent search = fromHome(R.id.btnSearch);
         seedVoters();
+        voter("5", "rohit patil", "ramesh patil", "1", "20", "1");
         ViewVoterActivity view = launch(ViewVoterActivity.class, pickVoter(search, "ramesh"));
         ((CheckBox) view.findViewById(R.id.chkFamily)).setChecked(true);
         view.findViewById(R.id.btnPrint).performClick();
@@ -70,7 +73,11 @@ public class PrintTest extends AppTest {
         reader.start();
         PrintActivity second = launch(PrintActivity.class, print);
         assertTrue(second.isFinishing());
-        waitFor(() -> printed.toString("UTF-8").contains("Dear sunita patil"));
+        waitFor(() -> printed.toString("UTF-8").contains("Dear sunita patil") && sink.available() == 0);
+        // the next family slip comes 1 s later, and the screen is not held up meanwhile
+        assertFalse(printed.toString("UTF-8").contains("rohit patil"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> printed.toString("UTF-8").contains("Dear rohit patil"));
         String slips = printed.toString("UTF-8");
         assertTrue(slips.startsWith("Candidate Name\nCandidate Symbol\n\nramesh patil\nPart/Serial: 1/1\nCard No: MH1\n"
                 + "Age/Sex: 45/M\nPolling Station: ZP School\n\nDear ramesh patil"));

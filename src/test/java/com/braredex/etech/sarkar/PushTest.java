@@ -40,6 +40,10 @@ public class PushTest extends AppTest {
         assertEquals("Inactive", setting(3));
         assertTrue(MyConstants.blockedApp);
         assertNull(fromHome(R.id.btnSearch));
+
+        // a message without the app's keys is left alone
+        service.onMessageReceived(new RemoteMessage.Builder("campaign@fcm.googleapis.com").addData("body", "Hi").build());
+        assertEquals("Inactive", setting(3));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,6 +54,29 @@ public class SearchTest extends AppTest {
         Intent view = pickVoter(fromHome(R.id.btnSearch), "kavita");
         assertEquals(ViewVoterActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(4, new Gson().fromJson(view.getStringExtra("VINFO"), VoterInfo.class)._id);
+    }
+
+    @Test
+    public void theNextPageOf2000LoadsOnScrollIntoANewList() throws Exception {
+        fromHome(R.id.btnSearch);
+        seedVoters();
+        mydb.getWritableDatabase().execSQL("with recursive n(i) as (select 5 union all select i + 1 from n where i < 2003)"
+                + " insert into tbl_voters (_id, ename, psid, voterno, fid) select i, 'voter ' || i, 1, i, i from n");
+        search = launch(SearchActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> search.mAdapter != null);
+        VoterRecyclerViewAdapter firstPage = search.mAdapter;
+        assertEquals(2000, firstPage.getItemCount());
+
+        RecyclerView list = search.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.scrollToPosition(1500);
+        list.layout(0, 0, 480, 800);
+        waitFor(() -> search.mAdapter != firstPage);
+        assertEquals(2003, search.mAdapter.getItemCount());
+        assertEquals(2000, firstPage.getItemCount());
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class ServerJobsTest extends AppTest {
     @Test
     public void syncSendsQueuedChangesAndAppliesTheServerLog() throws Exception {
         deviceId(SURVEYOR_IMEI);
+        server.app("101").master = SURVEYOR_IMEI;
         Intent synchronize = fromHome(R.id.btnSynch);
         synchData queued = new synchData();
         queued.tbl = "tbl_newvoters";
@@ -119,8 +120,7 @@ public class ServerJobsTest extends AppTest {
         assertEquals("Active", setting(3));
         assertEquals("1", setting(5));
         assertEquals("1,2", PreferenceManager.getDefaultSharedPreferences(app).getString("partids", ""));
-        // the acknowledgement may still be in flight when the sync ends
-        waitFor(() -> query("select qid from tbl_sync") == null);
+        assertNull(query("select qid from tbl_sync"));
         List<CampaignServer.Change> log = server.app("101").log;
         assertEquals("Meena Kale", log.get(log.size() - 1).sendVals);
         assertEquals("4", query("select count(*) from tbl_voters"));
@@ -132,5 +132,32 @@ public class ServerJobsTest extends AppTest {
         waitFor(() -> !MyConstants.synchInProgress && text(screen, R.id.txtSynchLog).contains("Found"));
         assertTrue(text(screen, R.id.txtSynchLog).startsWith("Starting up... For ID 101\n"));
         assertEquals("1", query("select count(*) from tbl_newvoters"));
+    }
+
+    @Test
+    public void aDeviceThatIsNotMasterLeavesVoterUpdatesAlone() throws Exception {
+        deviceId(SURVEYOR_IMEI);
+        SynchronizeActivity screen = launch(SynchronizeActivity.class, fromHome(R.id.btnSynch));
+        waitFor(() -> !MyConstants.synchInProgress && text(screen, R.id.txtSynchLog).contains("Found"));
+        assertEquals("4", query("select count(*) from tbl_voters"));
+        assertNull(query("select mobile from tbl_voters where _id=2"));
+    }
+
+    @Test
+    public void theSyncLoopOutlastsABusyTickAndStopsWithTheNetwork() throws Exception {
+        deviceId(SURVEYOR_IMEI);
+        fromHome(R.id.btnSynch);
+        MyConstants.synchInProgress = true;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MyConstants.synchInProgress = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(MyConstants.synchInProgress);
+        waitFor(() -> !MyConstants.synchInProgress);
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertFalse(MyConstants.synchInProgress);
     }
 }
