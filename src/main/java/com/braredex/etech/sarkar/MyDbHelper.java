@@ -325,7 +325,6 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
                     mVoterInfo.adhar = cursor.getString(cursor.getColumnIndex("adhar")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("adhar"));
-                    mVoterInfo.aid =cursor.getString(cursor.getColumnIndex("aid"))==null?1:(Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid"))));
                     mVoterInfo.aniversary = cursor.getString(cursor.getColumnIndex("aniversary")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("aniversary"));
                     mVoterInfo.baselaid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("baselaid")));
                     mVoterInfo.basepartid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("basepartid")));
@@ -452,7 +451,6 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
                     mVoterInfo.adhar = cursor.getString(cursor.getColumnIndex("adhar")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("adhar"));
-                    mVoterInfo.aid =cursor.getString(cursor.getColumnIndex("aid"))==null?1:(Integer.parseInt(cursor.getString(cursor.getColumnIndex("aid"))));
                     mVoterInfo.aniversary = cursor.getString(cursor.getColumnIndex("aniversary")) == null ? titleselect : cursor.getString(cursor.getColumnIndex("aniversary"));
                     mVoterInfo.baselaid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("baselaid")));
                     mVoterInfo.basepartid = Integer.parseInt(cursor.getString(cursor.getColumnIndex("basepartid")));

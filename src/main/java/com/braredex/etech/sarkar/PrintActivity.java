@@ -97,11 +97,12 @@ public class PrintActivity extends AppCompatActivity {
         if(printerMPT(printHeader, vi, msg))
         {
             if(famPrint && familyresults != null) {
+                Handler handler = new Handler();
                 long delay = 0;
                 for(final VoterInfo vifam : familyresults) {
                     // Each family slip goes 1 s after the one before it, posted so that the main
                     // thread never sleeps while the printer takes them.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             String msgInFam = createMessage(ctx, mydb, vifam);
