@@ -393,7 +393,7 @@ public class SearchActivity extends AppCompatActivity {
             mRecyclerView.scrollToPosition(scrollIndx);
             mAdapter = new VoterRecyclerViewAdapter(results);
             mRecyclerView.setAdapter(mAdapter);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(SearchActivity.this, 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(SearchActivity.this, DividerItemDecoration.VERTICAL);
 
             // one divider serves every load
             if (mRecyclerView.getItemDecorationCount() == 0)
