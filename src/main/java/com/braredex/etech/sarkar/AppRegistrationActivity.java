@@ -39,16 +39,16 @@ public class AppRegistrationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_registration);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        coordinatorLayout= (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout= findViewById(R.id.coordinatorLayout);
 
         ctx=this;
         gson=new Gson();
-        txt_Name=(EditText)findViewById(R.id.txt_Name);
-        txt_Contact=(EditText)findViewById(R.id.txt_Contact);
-        btn_Register=(Button) findViewById(R.id.btn_Register);
-        txtBoothFrom=(EditText)findViewById(R.id.txtBoothFrom);
+        txt_Name=findViewById(R.id.txt_Name);
+        txt_Contact=findViewById(R.id.txt_Contact);
+        btn_Register=findViewById(R.id.btn_Register);
+        txtBoothFrom=findViewById(R.id.txtBoothFrom);
 
 
         btn_Register.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class SearchActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -75,7 +75,7 @@ public class SearchActivity extends AppCompatActivity {
         agewise = false;
         startIndex = 0;
 
-        ageLayout = (LinearLayout) findViewById(R.id.ageLayout);
+        ageLayout = findViewById(R.id.ageLayout);
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
@@ -91,12 +91,12 @@ public class SearchActivity extends AppCompatActivity {
         }
         if (agewise) {
             ageLayout.setVisibility(View.VISIBLE);
-            inputAgeFrom = (EditText) findViewById(R.id.inputageFrom);
-            inputAgeTo = (EditText) findViewById(R.id.inputageTo);
+            inputAgeFrom = findViewById(R.id.inputageFrom);
+            inputAgeTo = findViewById(R.id.inputageTo);
         } else {
             ageLayout.setVisibility(View.GONE);
         }
-        btnNewVoter = (Button) findViewById(R.id.btnNewVoter);
+        btnNewVoter = findViewById(R.id.btnNewVoter);
         if (nextLocation.equals("Survey")) {
             btnNewVoter.setVisibility(View.VISIBLE);
         } else {
@@ -113,11 +113,11 @@ public class SearchActivity extends AppCompatActivity {
             }
         }
 
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
-        inputWard = (EditText) findViewById(R.id.inputWard);
-        inputRelative = (EditText) findViewById(R.id.inputRelativeSearch);
-        pDialog = (ProgressBar) findViewById(R.id.progressBar1);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_searchName);
+        inputSearch = findViewById(R.id.inputSearch);
+        inputWard = findViewById(R.id.inputWard);
+        inputRelative = findViewById(R.id.inputRelativeSearch);
+        pDialog = findViewById(R.id.progressBar1);
+        mRecyclerView = findViewById(R.id.recycler_searchName);
 
         if (mRecyclerView != null) {
             mLayoutManager = new LinearLayoutManager(this);
@@ -415,12 +415,12 @@ public class SearchActivity extends AppCompatActivity {
         Intent intent;
         if (nextLocation.equals("Survey")) {
             intent = new Intent(getApplicationContext(), VoterDetailsActivity.class);
-            TextView t = (TextView) v.findViewById(R.id.textInfoObject);
+            TextView t = v.findViewById(R.id.textInfoObject);
             intent.putExtra("VINFO", t.getText().toString());
             startActivity(intent);
         } else {
             intent = new Intent(getApplicationContext(), ViewVoterActivity.class);
-            TextView t = (TextView) v.findViewById(R.id.textInfoObject);
+            TextView t = v.findViewById(R.id.textInfoObject);
             intent.putExtra("VINFO", t.getText().toString());
             startActivity(intent);
         }

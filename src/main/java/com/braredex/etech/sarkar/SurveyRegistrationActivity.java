@@ -38,15 +38,15 @@ public class SurveyRegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey_registration);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ctx =SurveyRegistrationActivity.this;
 
-        txtName =(EditText) findViewById(R.id.txtName);
-        txtMobile =(EditText) findViewById(R.id.txtMobile);
+        txtName =findViewById(R.id.txtName);
+        txtMobile =findViewById(R.id.txtMobile);
 
-        btnRegister =(Button) findViewById(R.id.btnRegister);
+        btnRegister =findViewById(R.id.btnRegister);
 
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
