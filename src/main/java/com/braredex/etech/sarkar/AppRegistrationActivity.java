@@ -78,7 +78,6 @@ public class AppRegistrationActivity extends AppCompatActivity {
     }
     EditText txtBoothFrom;
     private void registerUser(final String appuser){
-        final Gson gson=new Gson();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(false);

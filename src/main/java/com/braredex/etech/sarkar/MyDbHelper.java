@@ -103,12 +103,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
     // Converts Devanagari digits to ASCII digits
     public String getEnglish(String s)
     {
-        String eng=s;
-
-        eng=eng.replace("१","1").replace("२","2").replace("३","3").replace("४","4").replace("५","5").replace("६","6").replace("७","7").replace("८","8").replace("९","9").replace("०","0");
-
-
-        return eng;
+        return s.replace("१","1").replace("२","2").replace("३","3").replace("४","4").replace("५","5").replace("६","6").replace("७","7").replace("८","8").replace("९","9").replace("०","0");
     }
 
     public boolean applybooth(String dbpath) throws Exception
@@ -205,8 +200,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
             do
             {
 
-                String x=cursor1.getString(1);
-                if (x.trim().equals("boothID"))
+                if (cursor1.getString(1).trim().equals("boothID"))
                     isbooth = true;
 
             }while(cursor1.moveToNext());
@@ -574,10 +568,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
             if (cursor1.moveToFirst())
                 do {
-                    String x = cursor1.getString(0).trim();
-
-
-                    if (x.trim().equals("Inactive"))
+                    if (cursor1.getString(0).trim().equals("Inactive"))
                         datb = false;
 
                 } while (cursor1.moveToNext());
@@ -709,10 +700,9 @@ public class MyDbHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
 
 
-        for (Object key : datameasurment.keySet()) {
+        for (String key : datameasurment.keySet()) {
 
-            String x = key.toString();
-            contentValues.put(x, datameasurment.get(x));
+            contentValues.put(key, datameasurment.get(key));
         }
 
 
@@ -1885,11 +1875,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
                     datas.queryType=cursor1.getString(10).trim();
 
 
-                    String x=gson.toJson(datas);
-
-
-
-                   datb = datb+"##ETECH##"+x ;
+                   datb = datb+"##ETECH##"+gson.toJson(datas) ;
 
                 } while (cursor1.moveToNext());
             cursor1.close();

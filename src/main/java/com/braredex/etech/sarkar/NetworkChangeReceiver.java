@@ -38,8 +38,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     if(!MyConstants.synchInProgress) {
-                        AutoSynch xx = new AutoSynch(context,mHandler);
-                        xx.synchNow();
+                        new AutoSynch(context,mHandler).synchNow();
                     }
                     // The next run is queued on every tick, so a tick that finds a sync running
                     // only skips its turn.

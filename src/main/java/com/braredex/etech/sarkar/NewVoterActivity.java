@@ -77,9 +77,7 @@ public class NewVoterActivity extends AppCompatActivity {
         newdata.put("mob",txtNvMobile.getText().toString().trim());
 
         try {
-            boolean x = mydb.insertRecord(newdata, "tbl_newvoters");
-
-            if(x)
+            if(mydb.insertRecord(newdata, "tbl_newvoters"))
             {
                 synchData sd = new synchData();
                 // All ids stay 0 and the where clause is empty. Only the table, fields and values

@@ -77,7 +77,6 @@ public class PrintActivity extends AppCompatActivity {
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 String formattedDate = sdf.format(c.getTime());
-                MyDbHelper mydb = new MyDbHelper(ctx);
                 HashMap<String, String> pdata = new HashMap<>();
                 pdata.put("pdate", formattedDate);
                 pdata.put("voterid", String.valueOf(vi._id));
