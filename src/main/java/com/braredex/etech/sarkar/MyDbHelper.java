@@ -136,8 +136,8 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
                 try {
 
-                    HashMap<String, String> datameasurment = new HashMap<String, String>(3);
-                    HashMap<String, String> datameasurment1 = new HashMap<String, String>(1);
+                    HashMap<String, String> data = new HashMap<String, String>(3);
+                    HashMap<String, String> boothData = new HashMap<String, String>(1);
 
 
                     myDataBase.execSQL("Delete from tbl_polling");
@@ -148,16 +148,16 @@ public class MyDbHelper extends SQLiteOpenHelper {
                     if (cursor1.moveToFirst())
                         do {
 
-                            datameasurment.clear();
-                            datameasurment1.clear();
+                            data.clear();
+                            boothData.clear();
 
-                            datameasurment.put("_id",getEnglish(cursor1.getString(0)));
-                            datameasurment.put("psname", cursor1.getString(1));
+                            data.put("_id",getEnglish(cursor1.getString(0)));
+                            data.put("psname", cursor1.getString(1));
 
-                            datameasurment.put("epsname", cursor1.getString(2));
-                            insertRecord(datameasurment,"tbl_polling");
-                            datameasurment1.put("boothID",getEnglish(cursor1.getString(0)));
-                            updateRecord(datameasurment1,"tbl_voters","psid="+getEnglish(cursor1.getString(3))+" AND voterno>="+getEnglish(cursor1.getString(4))+" AND voterno<="+getEnglish(cursor1.getString(5)));
+                            data.put("epsname", cursor1.getString(2));
+                            insertRecord(data,"tbl_polling");
+                            boothData.put("boothID",getEnglish(cursor1.getString(0)));
+                            updateRecord(boothData,"tbl_voters","psid="+getEnglish(cursor1.getString(3))+" AND voterno>="+getEnglish(cursor1.getString(4))+" AND voterno<="+getEnglish(cursor1.getString(5)));
 
 
 
@@ -219,8 +219,8 @@ public class MyDbHelper extends SQLiteOpenHelper {
                 cursor1 = myDataBase.rawQuery(Query, null);
                 if (cursor1.moveToFirst())
                     do {
-                        String partid = cursor1.getString(1);
-                        if (partid.trim().isEmpty())
+                        String psname = cursor1.getString(1);
+                        if (psname.trim().isEmpty())
                         {
                             isbooth = false;
                             break;
@@ -551,7 +551,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
     public boolean getAppValidity() {
 
-        boolean datb = true;
+        boolean isValid = true;
 
 
         if (myDataBase == null)
@@ -569,7 +569,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
             if (cursor1.moveToFirst())
                 do {
                     if (cursor1.getString(0).trim().equals("Inactive"))
-                        datb = false;
+                        isValid = false;
 
                 } while (cursor1.moveToNext());
             cursor1.close();
@@ -580,7 +580,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 
         }
-        return datb;
+        return isValid;
 
 
     }
@@ -622,13 +622,13 @@ public class MyDbHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 do {
 
-                    String datb="";
+                    String caste="";
                     if (MyConstants.curLang.equals("hi-IN"))
-                        datb = cursor.getString(1)+"#";
+                        caste = cursor.getString(1)+"#";
                     else
-                        datb =  cursor.getString(2)+"#";
+                        caste =  cursor.getString(2)+"#";
 
-                    finalData =   datb;
+                    finalData =   caste;
 
 
                 } while (cursor.moveToNext());
@@ -650,13 +650,13 @@ public class MyDbHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 do {
 
-                    String datb="";
+                    String occupation="";
                     if (MyConstants.curLang.equals("hi-IN"))
-                        datb = cursor.getString(1);
+                        occupation = cursor.getString(1);
                     else
-                        datb =  cursor.getString(2);
+                        occupation =  cursor.getString(2);
 
-                    finalData = finalData +  datb;
+                    finalData = finalData +  occupation;
 
 
                 } while (cursor.moveToNext());
@@ -689,7 +689,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
     /*to insert*/
 
 
-    public boolean insertRecord(HashMap<String, String> datameasurment, String table) {
+    public boolean insertRecord(HashMap<String, String> data, String table) {
 
         if (myDataBase == null)
             openDataBase();
@@ -700,9 +700,9 @@ public class MyDbHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
 
 
-        for (String key : datameasurment.keySet()) {
+        for (String key : data.keySet()) {
 
-            contentValues.put(key, datameasurment.get(key));
+            contentValues.put(key, data.get(key));
         }
 
 
@@ -732,7 +732,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
     }
 
 
-    public boolean updateRecord(HashMap<String, String> datameasurment, String table, String whereCond, String... whereArgs) throws Exception {
+    public boolean updateRecord(HashMap<String, String> data, String table, String whereCond, String... whereArgs) throws Exception {
 
         try {
 
@@ -746,9 +746,9 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
             ContentValues contentValues = new ContentValues();
 
-            for (String key : datameasurment.keySet()) {
+            for (String key : data.keySet()) {
 
-                contentValues.put(key, datameasurment.get(key));
+                contentValues.put(key, data.get(key));
             }
 
 
@@ -1699,7 +1699,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
 
@@ -1836,7 +1836,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
         Gson gson=new Gson();
-        String datb = "";
+        String synchJson = "";
 
 
         if (myDataBase == null)
@@ -1875,7 +1875,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
                     datas.queryType=cursor1.getString(10).trim();
 
 
-                   datb = datb+"##ETECH##"+gson.toJson(datas) ;
+                   synchJson = synchJson+"##ETECH##"+gson.toJson(datas) ;
 
                 } while (cursor1.moveToNext());
             cursor1.close();
@@ -1890,7 +1890,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
 
 
-      return  datb.startsWith("##ETECH##")?datb.substring(9):datb;
+      return  synchJson.startsWith("##ETECH##")?synchJson.substring(9):synchJson;
 
     }
 
