@@ -48,12 +48,12 @@ public class AutoSynch {
         backgroundTask = new getSynched(ctx);
         backgroundTask.execute();
     }
-    private void synchData() {
-        String login_url = MyConstants.serverUrl + "checkSurveyor.php";
+    private void checkSurveyor() {
+        String url = MyConstants.serverUrl + "checkSurveyor.php";
         RequestQueue requestQueue = MySingleton.getInstance(ctx.getApplicationContext()).getRequestQueue();
         iv= MyConstants.getIv();
         key=MyConstants.getKey();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, login_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -120,11 +120,11 @@ public class AutoSynch {
     private void sendSynchData() {
         final String synchData=mydb.getLocalSynch();
         if(!synchData.equals("")){
-            String login_url = MyConstants.serverUrl + "saveSynch1.php";
+            String url = MyConstants.serverUrl + "saveSynch1.php";
             RequestQueue requestQueue = MySingleton.getInstance(ctx.getApplicationContext()).getRequestQueue();
             iv= MyConstants.getIv();
             key=MyConstants.getKey();
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, login_url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try{
@@ -179,11 +179,11 @@ public class AutoSynch {
 
     }
     private void checkSynchMaster() {
-        String login_url = MyConstants.serverUrl + "checkMaster.php";
+        String url = MyConstants.serverUrl + "checkMaster.php";
         RequestQueue requestQueue = MySingleton.getInstance(ctx.getApplicationContext()).getRequestQueue();
         iv= MyConstants.getIv();
         key=MyConstants.getKey();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, login_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -218,9 +218,9 @@ public class AutoSynch {
 
     }
     private void checkAppValidity() {
-        String login_url = MyConstants.serverUrl + "getstat.php";
+        String url = MyConstants.serverUrl + "getstat.php";
         RequestQueue requestQueue = MySingleton.getInstance(ctx.getApplicationContext()).getRequestQueue();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, login_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -283,12 +283,12 @@ public class AutoSynch {
         }
     }
     private void getRemoteData(int aftr) {
-        String login_url = MyConstants.serverUrl + "getSynch.php";
+        String url = MyConstants.serverUrl + "getSynch.php";
         RequestQueue requestQueue = MySingleton.getInstance(ctx.getApplicationContext()).getRequestQueue();
         iv= MyConstants.getIv();
         key=MyConstants.getKey();
         final int frm=aftr;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, login_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -357,7 +357,7 @@ public class AutoSynch {
                     while (completedReq <1){
                         Thread.yield();
                     }
-                    synchData();
+                    checkSurveyor();
                     while (completedReq <2){
                         Thread.yield();
                     }

@@ -64,7 +64,7 @@ public class SurveyRegistrationActivity extends AppCompatActivity {
             }
         });
 
-        synchData();
+        checkSurveyor();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -154,7 +154,7 @@ public class SurveyRegistrationActivity extends AppCompatActivity {
 
     }
 
-    private void synchData() {
+    private void checkSurveyor() {
         String url = MyConstants.serverUrl + "checkSurveyor.php";
         RequestQueue queue = MySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
