@@ -156,7 +156,7 @@ public class SearchActivity extends AppCompatActivity {
 
         inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     ListEnd = false;
                     handler.removeCallbacks(runnable);
@@ -177,7 +177,7 @@ public class SearchActivity extends AppCompatActivity {
 
         inputRelative.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     ListEnd = false;
                     handler.removeCallbacks(runnable);
@@ -198,7 +198,7 @@ public class SearchActivity extends AppCompatActivity {
 
         inputWard.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     ListEnd = false;
                     handler.removeCallbacks(runnable);
@@ -220,7 +220,7 @@ public class SearchActivity extends AppCompatActivity {
         if (agewise) {
             inputAgeFrom.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void onTextChanged(CharSequence cs, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!inputAgeFrom.getText().toString().trim().isEmpty() && !inputAgeTo.getText().toString().isEmpty()) {
                         try {
                             ListEnd = false;
@@ -242,7 +242,7 @@ public class SearchActivity extends AppCompatActivity {
             });
             inputAgeTo.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void onTextChanged(CharSequence cs, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!inputAgeFrom.getText().toString().trim().isEmpty() && !inputAgeTo.getText().toString().isEmpty()) {
                         try {
                             ListEnd = false;
