@@ -349,7 +349,7 @@ public class AutoSynch {
             super.onPreExecute();
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             try {
                 try {
