@@ -393,11 +393,9 @@ public class SearchActivity extends AppCompatActivity {
             mRecyclerView.scrollToPosition(scrollIndx);
             mAdapter = new VoterRecyclerViewAdapter(results);
             mRecyclerView.setAdapter(mAdapter);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(SearchActivity.this, DividerItemDecoration.VERTICAL);
-
             // one divider serves every load
             if (mRecyclerView.getItemDecorationCount() == 0)
-                mRecyclerView.addItemDecoration(dividerItemDecoration);
+                mRecyclerView.addItemDecoration(new DividerItemDecoration(SearchActivity.this, DividerItemDecoration.VERTICAL));
             flag_loading = false;
 
             if (mAdapter != null) {
