@@ -26,8 +26,8 @@ public class PrintActivity extends AppCompatActivity {
 
     Context ctx;
 
-    private static final int REQUEST_ENABLE_BT = 4;
-    private static final int REQUEST_CONNECT_DEVICE = 6;
+    public static final int REQUEST_ENABLE_BT = 4;
+    public static final int REQUEST_CONNECT_DEVICE = 6;
 
     SharedPreferences pref;
 

@@ -6,16 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.braredex.etech.sarkar.PrintActivity;
 import com.braredex.etech.sarkar.device_list;
 
 /**
  * The app's one printer connection: switches Bluetooth on, picks the printer and connects to it.
  */
 public class Bluetooth {
-
-    // PrintActivity answers these as REQUEST_ENABLE_BT and REQUEST_CONNECT_DEVICE
-    private static final int REQUEST_ENABLE_BT = 4;
-    private static final int REQUEST_CONNECT_DEVICE = 6;
 
     private static BluetoothService mService;
 
@@ -31,7 +28,7 @@ public class Bluetooth {
 
     public static void connectPrinter(Context ctx, Activity activity) {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
-            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), PrintActivity.REQUEST_ENABLE_BT);
         else
             pairPrinter(ctx, activity);
     }
@@ -40,7 +37,7 @@ public class Bluetooth {
     public static void pairPrinter(Context ctx, Activity activity) {
         String address = PreferenceManager.getDefaultSharedPreferences(ctx).getString("BTADDRESS", "");
         if (address.isEmpty())
-            activity.startActivityForResult(new Intent(ctx, device_list.class), REQUEST_CONNECT_DEVICE);
+            activity.startActivityForResult(new Intent(ctx, device_list.class), PrintActivity.REQUEST_CONNECT_DEVICE);
         else
             pairedPrinterAddress(ctx, activity, address);
     }
